@@ -159,6 +159,7 @@ public class CartLAdapter extends BaseAdapter {
                         // decrease, and on 200 the callback overwrites the field with the server's
                         // current count.
                         cartCount.setText(y - 1 + "");
+                        data.get(position).setProQuantity(y - 1 + "");
                         minusCallback minus = new minusCallback(ctx,cartCount);
                         HttpFactory.updateOneProduct(ctx,minus,sp.getString(User.SP_USERID, ""),
                                 data.get(position).getCartId(),"2","updateOneProduct");
@@ -174,6 +175,7 @@ public class CartLAdapter extends BaseAdapter {
                     int count = Integer.parseInt(cartCount.getText().toString()
                             .trim());
                     cartCount.setText((count + 1) + "");
+                    data.get(position).setProQuantity((count + 1) + "");
 
                 }
                     break;
