@@ -178,7 +178,7 @@ public class ShortcutKey extends BaseActivity
 						int pos = holder.getLayoutPosition();
 						mOnItemClickLitener.onItemLongClick(holder.itemView,
 								pos);
-						return false;
+						return true;
 					}
 				});
 			}
