@@ -42,6 +42,10 @@ public class AllWeight extends BaseActivity implements PullRefreshLayout.OnRefre
 	 * appended.
 	 */
 	private int count;
+	/**
+	 * The last search from WeightQuery, kept for the next pages and refreshes. Empty finds all.
+	 */
+	private Intent query = new Intent();
 
 	@Override
 	protected void setContentView() {
@@ -69,7 +73,7 @@ public class AllWeight extends BaseActivity implements PullRefreshLayout.OnRefre
 	 */
 	private void requestHttp(int offset) {
 		count = offset;
-		HttpFactory.findHistoryProductInfo(this, this, sp.getString(User.SP_USERID, ""), offset, "", "", "findHistoryProductInfo");
+		HttpFactory.findHistoryProductInfos(this, this, sp.getString(User.SP_USERID, ""), offset, query.getStringExtra("start"), query.getStringExtra("end"), query.getStringExtra("name"), query.getIntExtra("type", 0), "findHistoryProductInfo");
 	}
 
 	@Override
@@ -210,6 +214,7 @@ public class AllWeight extends BaseActivity implements PullRefreshLayout.OnRefre
 		// Result code 2 from WeightQuery carries the filter. count is reset to 0 so the filtered
 		// result replaces the list, and the response is handled by onFinish like a refresh.
 		if (resultCode == 2) {
+			query = data;
 			count = 0;
 			HttpFactory.findHistoryProductInfos(this, this, sp.getString(User.SP_USERID, ""), 0, data.getStringExtra("start"), data.getStringExtra("end"), data.getStringExtra("name"), data.getIntExtra("type", 0), "findHistoryProductInfo");
 		}
