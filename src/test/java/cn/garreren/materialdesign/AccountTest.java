@@ -5,31 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.garreren.materialdesign.Activity.Setting.CompleteRegistration;
 import cn.garreren.materialdesign.Activity.Setting.ForgetPassword;
@@ -42,26 +33,8 @@ import cn.garreren.materialdesign.Constant.User;
 public class AccountTest extends ShopTestBase {
     private ActivityController<MainActivity> main;
 
-    /** A request sent straight to the stand-in, as another device would. */
-    private static JSONObject post(String urlId, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + urlId).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     private static SharedPreferences user() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-    }
-
-    /** Logs demo in on the server and stores the session as Login.saveData does. */
-    private static void session() throws Exception {
-        JSONObject r = post("forceLogin", "userName", "demo", "passWord", "123456");
-        user().edit().putBoolean(User.SP_ISLOGIN, true).putString(User.SP_USERNAME, "demo")
-                .putString(User.SP_USERID, r.getJSONArray("user").getJSONObject(0).getString("userId")).commit();
     }
 
     /** Opens the Settings tab and returns the activity. */
@@ -78,24 +51,13 @@ public class AccountTest extends ShopTestBase {
         return next(m);
     }
 
-    private static void set(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    /** Clicks and expects the toast, shown before any request goes out. */
-    private static void check(Activity a, int id, String toast) {
-        ShadowToast.reset();
-        click(a, id);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void forcedLogInSavesTheSessionAndShowsTheName() throws Exception {
         post("forceLogin", "userName", "demo", "passWord", "123456");
         Login login = openLogin();
         main.pause();
-        set(login, R.id.userName, "demo");
-        set(login, R.id.passWord, "123456");
+        type(login, R.id.userName, "demo");
+        type(login, R.id.passWord, "123456");
         click(login, R.id.login);
         waitForToast("该帐号已在其它设备登录");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -110,7 +72,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void logOutEndsTheSession() throws Exception {
-        session();
+        logIn();
         MainActivity m = settings();
         assertEquals("demo", text(m, R.id.userName));
         click(m, R.id.exitLogin);
@@ -126,21 +88,21 @@ public class AccountTest extends ShopTestBase {
         Login login = openLogin();
         click(login, R.id.login_register);
         Register register = next(login);
-        set(register, R.id.userName, "newuser");
-        set(register, R.id.email, "new@example.com");
+        type(register, R.id.userName, "newuser");
+        type(register, R.id.email, "new@example.com");
         click(register, R.id.register);
         waitForToast("验证码已发送到邮箱");
         CompleteRegistration complete = next(register);
         assertEquals("newuser", text(complete, R.id.userName));
         assertEquals("new@example.com", text(complete, R.id.userEmail));
-        set(complete, R.id.passWord, "secret1");
-        set(complete, R.id.confirmPassword, "secret1");
-        set(complete, R.id.verCode, server.lastCode("new@example.com"));
+        type(complete, R.id.passWord, "secret1");
+        type(complete, R.id.confirmPassword, "secret1");
+        type(complete, R.id.verCode, server.lastCode("new@example.com"));
         click(complete, R.id.complete);
         waitForToast("注册成功");
         login = next(complete);
-        set(login, R.id.userName, "newuser");
-        set(login, R.id.passWord, "secret1");
+        type(login, R.id.userName, "newuser");
+        type(login, R.id.passWord, "secret1");
         click(login, R.id.login);
         waitForToast("登录成功");
         assertTrue(login.isFinishing());
@@ -152,12 +114,12 @@ public class AccountTest extends ShopTestBase {
         Login login = openLogin();
         click(login, R.id.login_forget);
         ForgetPassword forget = next(login);
-        set(forget, R.id.userName, "demo");
+        type(forget, R.id.userName, "demo");
         click(forget, R.id.mailBack);
         waitForToast("验证码已发送到邮箱");
-        set(forget, R.id.VerificationCode, server.lastCode("demo@example.com"));
-        set(forget, R.id.newPassword, "abcdef");
-        set(forget, R.id.confirmPassword, "abcdef");
+        type(forget, R.id.VerificationCode, server.lastCode("demo@example.com"));
+        type(forget, R.id.newPassword, "abcdef");
+        type(forget, R.id.confirmPassword, "abcdef");
         click(forget, R.id.submit);
         waitForToast("密码已重置，请登录");
         assertTrue(forget.isFinishing());
@@ -169,14 +131,14 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void passwordIsChangedWithTheOldOne() throws Exception {
-        session();
+        logIn();
         MainActivity m = settings();
         ListView list = m.findViewById(R.id.setting_list);
         list.performItemClick(list.getChildAt(1), 1, 0);
         ModifyPassword modify = next(m);
-        set(modify, R.id.OriginalPassword, "123456");
-        set(modify, R.id.newPassword, "abcdef");
-        set(modify, R.id.confirmPassword, "abcdef");
+        type(modify, R.id.OriginalPassword, "123456");
+        type(modify, R.id.newPassword, "abcdef");
+        type(modify, R.id.confirmPassword, "abcdef");
         click(modify, R.id.submit);
         waitForToast("密码修改成功");
         assertTrue(modify.isFinishing());
@@ -189,24 +151,24 @@ public class AccountTest extends ShopTestBase {
     public void registerFormsShowTheirChecks() {
         Register register = start(Register.class, null);
         check(register, R.id.register, "用户名为空!");
-        set(register, R.id.userName, "demo");
-        set(register, R.id.email, "demo@example");
+        type(register, R.id.userName, "demo");
+        type(register, R.id.email, "demo@example");
         check(register, R.id.register, "请输入正确的邮箱格式!");
-        set(register, R.id.email, "demo@example.com");
+        type(register, R.id.email, "demo@example.com");
         click(register, R.id.register);
         waitForToast("用户名已被注册");
 
         Intent intent = new Intent().putExtra(User.USER_NAME, "other").putExtra(User.USER_EMAIL, "o@example.com");
         CompleteRegistration complete = start(CompleteRegistration.class, intent);
-        set(complete, R.id.passWord, "12345");
+        type(complete, R.id.passWord, "12345");
         check(complete, R.id.complete, "密码需要大于六位");
-        set(complete, R.id.passWord, "123456");
-        set(complete, R.id.confirmPassword, "123457");
+        type(complete, R.id.passWord, "123456");
+        type(complete, R.id.confirmPassword, "123457");
         check(complete, R.id.complete, "两次输入密码不一致");
-        set(complete, R.id.confirmPassword, "123456");
-        set(complete, R.id.verCode, "  ");
+        type(complete, R.id.confirmPassword, "123456");
+        type(complete, R.id.verCode, "  ");
         check(complete, R.id.complete, "验证码为空");
-        set(complete, R.id.verCode, "000000");
+        type(complete, R.id.verCode, "000000");
         click(complete, R.id.complete);
         waitForToast("验证码错误");
     }
@@ -216,25 +178,25 @@ public class AccountTest extends ShopTestBase {
         ForgetPassword forget = start(ForgetPassword.class, null);
         check(forget, R.id.mailBack, "用户名为空");
         check(forget, R.id.submit, "验证码为空");
-        set(forget, R.id.VerificationCode, "123456");
+        type(forget, R.id.VerificationCode, "123456");
         check(forget, R.id.submit, "密码不能为空");
-        set(forget, R.id.newPassword, "abcde");
+        type(forget, R.id.newPassword, "abcde");
         check(forget, R.id.submit, "两次输入的密码不一致");
-        set(forget, R.id.confirmPassword, "abcde");
+        type(forget, R.id.confirmPassword, "abcde");
         check(forget, R.id.submit, "请输入六位数以上的密码");
 
         ModifyPassword modify = start(ModifyPassword.class, null);
         check(modify, R.id.submit, "原始密码为空");
-        set(modify, R.id.OriginalPassword, "123456");
+        type(modify, R.id.OriginalPassword, "123456");
         check(modify, R.id.submit, "新密码为空");
-        set(modify, R.id.newPassword, "abcde");
+        type(modify, R.id.newPassword, "abcde");
         check(modify, R.id.submit, "确认密码为空");
-        set(modify, R.id.confirmPassword, "abcdf");
+        type(modify, R.id.confirmPassword, "abcdf");
         check(modify, R.id.submit, "两次输入的密码不一致");
-        set(modify, R.id.confirmPassword, "abcde");
+        type(modify, R.id.confirmPassword, "abcde");
         check(modify, R.id.submit, "请输入六位数以上的密码");
-        set(modify, R.id.newPassword, "abcdef");
-        set(modify, R.id.confirmPassword, "abcdef");
+        type(modify, R.id.newPassword, "abcdef");
+        type(modify, R.id.confirmPassword, "abcdef");
         click(modify, R.id.submit);
         waitForToast("请先登录");
         assertEquals(Login.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());

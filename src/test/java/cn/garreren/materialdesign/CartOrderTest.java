@@ -12,17 +12,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +24,6 @@ import cn.garreren.materialdesign.Activity.Setting.Login;
 import cn.garreren.materialdesign.Activity.Setting.OrderList;
 import cn.garreren.materialdesign.Activity.mart.ConfirmOrder;
 import cn.garreren.materialdesign.Activity.mart.ShoppingCart;
-import shop.ShopServer;
 
 /** Jobs 9-11: the cart, an order from it, and My orders; the user is logged in on a fresh stand-in. */
 public class CartOrderTest extends ShopTestBase {
@@ -43,13 +31,10 @@ public class CartOrderTest extends ShopTestBase {
     private ActivityController<ShoppingCart> cartScreen;
 
     @Before
-    public void login() throws IOException {
-        server.stop();
-        server = ShopServer.start(0);
-        System.setProperty("materialdesign.server", server.baseUrl());
-        uid = post("login", "userName", "demo", "passWord", "123456").getJSONArray("user")
-                .getJSONObject(0).getString("userId");
-        session(uid);
+    public void login() throws Exception {
+        stopServer();
+        startServer();
+        uid = logIn();
         post("saveContacts", "userId", uid, "conName", "张三", "conPhone", "13912345678", "conaddr", "上海市",
                 "conPostnum", "200000");
         conId = post("getAllContacts", "userId", uid).getJSONArray("data").getJSONObject(0).getString("conId");
@@ -58,23 +43,6 @@ public class CartOrderTest extends ShopTestBase {
     private static void session(String userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putBoolean("isLogin", true)
                 .putString("userName", "demo").putString("userId", userId).commit();
-    }
-
-    /** A request straight to the stand-in, for the setup and for checks on its state. */
-    private static JSONObject post(String urlId, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2)
-                body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + urlId).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private String quantity(int row) {

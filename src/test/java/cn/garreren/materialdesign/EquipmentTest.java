@@ -20,15 +20,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,21 +42,10 @@ import cn.garreren.materialdesign.Activity.Setting.Login;
 /** Jobs 2-5: today's and all weighings with their search, the shortcut goods and their pick for the scale. */
 public class EquipmentTest extends ShopTestBase {
     @Before
-    public void logIn() throws Exception {
+    public void freshServerAndSession() throws Exception {
         stopServer();
         startServer(); // each test starts from the stand-in's data, with no records or goods
-        post("login", "userName", "demo", "passWord", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putBoolean("isLogin", true)
-                .putString("userName", "demo").putString("userId", "100").commit();
-    }
-
-    private static void post(String urlId, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + urlId).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
-        c.getInputStream().readAllBytes();
+        logIn();
     }
 
     /** The scale's upload of one weighing; type "1" out, "2" in. */

@@ -3,7 +3,6 @@ package cn.garreren.materialdesign;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,18 +15,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.garreren.materialdesign.Activity.Setting.Login;
@@ -37,22 +30,6 @@ import cn.garreren.materialdesign.Activity.mart.MartQuery;
 /** Jobs 6-8: the mall list and carousel, the product search, a product's page and add to cart. */
 public class MallTest extends ShopTestBase {
     private static String userId;
-
-    private static JSONObject post(String urlId, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + urlId).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    /** Logs demo in on the server and stores the session as Login.saveData does. */
-    private static void logIn() throws Exception {
-        userId = post("forceLogin", "userName=demo&passWord=123456").getJSONArray("user").getJSONObject(0).getString("userId");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putBoolean("isLogin", true).putString("userName", "demo").putString("userId", userId).commit();
-    }
 
     /** Opens the mall tab and waits for the product list with the given number of rows. */
     private static MainActivity mall(int rows) {
@@ -73,7 +50,7 @@ public class MallTest extends ShopTestBase {
 
     @Test
     public void mallListsProductsCyclesTheCarouselAndOpensAProduct() throws Exception {
-        logIn();
+        userId = logIn();
         MainActivity main = mall(5);
         assertEquals("蓝牙计价秤 30kg", row(main, 0));
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.ad_view)).getChildAt(0);
@@ -95,7 +72,7 @@ public class MallTest extends ShopTestBase {
 
     @Test
     public void searchNarrowsTheListAndRefreshShowsAllAgain() throws Exception {
-        logIn();
+        userId = logIn();
         MainActivity main = mall(5);
         click(main, R.id.search);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -119,7 +96,7 @@ public class MallTest extends ShopTestBase {
 
     @Test
     public void productPageShowsDetailsAndAddsToCart() throws Exception {
-        logIn();
+        userId = logIn();
         MainActivity main = mall(5);
         list(main).performItemClick(null, 0, 0);
         CommodityPageActivity page = next(main);
@@ -135,7 +112,7 @@ public class MallTest extends ShopTestBase {
             waitForToast("已加入购物车");
             ShadowToast.reset();
         }
-        JSONObject cart = post("getShoppingCartList", "userId=" + userId).getJSONArray("data").getJSONObject(0);
+        JSONObject cart = post("getShoppingCartList", "userId", userId).getJSONArray("data").getJSONObject(0);
         assertEquals(1, cart.getIntValue("proId"));
         assertEquals(2, cart.getIntValue("proQuantity"));
     }

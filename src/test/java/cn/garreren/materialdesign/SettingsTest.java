@@ -11,22 +11,14 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.alibaba.fastjson.JSON;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.garreren.materialdesign.Activity.Setting.AddAddress;
 import cn.garreren.materialdesign.Activity.Setting.Login;
@@ -35,17 +27,6 @@ import cn.garreren.materialdesign.Activity.Setting.ProductRepair;
 
 /** Jobs 17 to 21: personal information, addresses, company site, update check, repairs. */
 public class SettingsTest extends ShopTestBase {
-
-    /** Logs demo in on the stand-in and keeps the session as Login.saveData does. */
-    private static void login() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "forceLogin").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("userName=demo&passWord=123456".getBytes());
-        String id = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"))
-                .getJSONArray("user").getJSONObject(0).getString("userId");
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putBoolean("isLogin", true)
-                .putString("userName", "demo").putString("userId", id).commit();
-    }
 
     private static MainActivity settingsTab() {
         MainActivity main = start(MainActivity.class, null);
@@ -61,23 +42,14 @@ public class SettingsTest extends ShopTestBase {
         return next(main);
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void menu(Activity a, int id) {
         assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void check(Activity form, int button, String message) {
-        click(form, button);
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void personalInformationLoadsAndSaves() throws Exception {
-        login();
+        logIn();
         Activity personal = row(0);
         waitUntil(() -> text(personal, R.id.userName).equals("demo"));
         assertEquals("演示用户", text(personal, R.id.realName));
@@ -93,7 +65,7 @@ public class SettingsTest extends ShopTestBase {
 
     @Test
     public void addressesAreListedAddedEditedAndDeleted() throws Exception {
-        login();
+        logIn();
         MainActivity main = settingsTab();
         ListView settings = main.findViewById(R.id.setting_list);
         settings.performItemClick(settings.getChildAt(2), 2, 2);
@@ -163,7 +135,7 @@ public class SettingsTest extends ShopTestBase {
 
     @Test
     public void repairIsFiledListedAndShown() throws Exception {
-        login();
+        logIn();
         MainActivity main = settingsTab();
         click(main, R.id.fragment_repair);
         Activity repair = next(main);
@@ -190,7 +162,7 @@ public class SettingsTest extends ShopTestBase {
 
     @Test
     public void formChecksShowTheirMessage() throws Exception {
-        login();
+        logIn();
         Activity personal = row(0);
         waitUntil(() -> text(personal, R.id.userName).equals("demo"));
         type(personal, R.id.realName, "一二三四五六七八九十一二三四五六");
