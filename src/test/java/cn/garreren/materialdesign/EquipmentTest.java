@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.garreren.materialdesign.Activity.Equipment.AddShortcut;
 import cn.garreren.materialdesign.Activity.Equipment.AllWeight;
@@ -88,8 +86,7 @@ public class EquipmentTest extends ShopTestBase {
         waitForToast("没有更多的数据");
 
         upload("梨", "1", "4", "1");
-        // a pull ends in the layout's listener, which Robolectric's undrawn spinner animation never reaches
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(day.findViewById(R.id.pullRefresh), "mListener")).onRefresh();
+        pullToRefresh(day.findViewById(R.id.pullRefresh));
         waitUntil(() -> text(day, R.id.statistics).startsWith("共有记录:13条"));
         assertEquals(10, list.getCount());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -88,9 +86,7 @@ public class MallTest extends ShopTestBase {
         list(main).performItemClick(null, 0, 0);
         assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("productId"));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.pullRefresh))).onRefresh();
+        pullToRefresh(main.findViewById(R.id.pullRefresh));
         waitUntil(() -> list(main).getCount() == 5);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.garreren.materialdesign.Constant.User;
 import shop.ShopServer;
@@ -105,6 +107,11 @@ public abstract class ShopTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A pull to refresh ends in the layout's listener, which Robolectric's undrawn spinner never reaches. */
+    protected static void pullToRefresh(View pullRefresh) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pullRefresh, "mListener")).onRefresh();
     }
 
     protected static String text(Activity activity, int id) {
