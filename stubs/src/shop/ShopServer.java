@@ -306,12 +306,12 @@ public class ShopServer {
             }
             case "generateOrder": {
                 String[] counts = p(q, "counts").split(","), pids = p(q, "proIds").split(",");
-                if (pids[0].isEmpty() || counts.length != pids.length) return res(300, "请选择要结算的商品");
+                if (pids[0].isEmpty() || counts.length != pids.length) return res(1, "请选择要结算的商品");
                 JSONArray lines = new JSONArray();
                 for (int i = 0; i < pids.length; i++) {
                     JSONObject o = find(rows("products"), "proId", pids[i].trim());
                     int n = Integer.parseInt(counts[i].trim());
-                    if (o == null || n < 1) return res(300, "商品或数量不正确");
+                    if (o == null || n < 1) return res(1, "商品或数量不正确");
                     lines.add(obj("proId", o.get("proId"), "proQuantity", n, "proPrice", o.get("proPrice")));
                 }
                 int ind = seq++;

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +26,6 @@ import cn.garreren.materialdesign.Activity.mart.ShoppingCart;
 /** Jobs 9-11: the cart, an order from it, and My orders; the user is logged in on a fresh stand-in. */
 public class CartOrderTest extends ShopTestBase {
     private String uid, conId;
-    private ActivityController<ShoppingCart> cartScreen;
 
     @Before
     public void login() throws Exception {
@@ -59,9 +56,7 @@ public class CartOrderTest extends ShopTestBase {
         MainActivity main = start(MainActivity.class, null);
         ((RadioGroup) main.findViewById(R.id.radio_main)).check(R.id.rb_mall);
         shadowOf(main).clickMenuItem(R.id.action_car);
-        // Kept as a controller so the cart can be resumed when the user comes back to it.
-        cartScreen = Robolectric.buildActivity(ShoppingCart.class, shadowOf(main).getNextStartedActivity()).setup();
-        return cartScreen.get();
+        return next(main);
     }
 
     private static ListView list(Activity a, int id) {
@@ -110,6 +105,8 @@ public class CartOrderTest extends ShopTestBase {
         waitUntil(() -> list(cart, R.id.cart_list).getAdapter() != null);
         row(cart, R.id.cart_list, 0).findViewById(R.id.btnAdd).performClick();
         waitUntil(() -> "2".equals(quantity(0)));
+        click(cart, R.id.settlement);
+        waitForToast("请选择要结算的商品");
         click(cart, R.id.allSelect);
         assertEquals("2", text(row(cart, R.id.cart_list, 0), R.id.cartCount));
         row(cart, R.id.cart_list, 2).findViewById(R.id.cartChoice).performClick();
@@ -140,7 +137,7 @@ public class CartOrderTest extends ShopTestBase {
         OrderList orders = next(confirm);
         waitUntil(() -> row(orders, R.id.historyList, 0) != null);
         assertEquals(2, list(orders, R.id.historyList).getCount());
-        cartScreen.pause().resume();
+        pullToRefresh(cart.findViewById(R.id.pullRefresh));
         waitUntil(() -> list(cart, R.id.cart_list).getCount() == 1);
     }
 

@@ -358,8 +358,9 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        // initData loads for the first resume; later resumes reload, as an order takes rows away.
-        if (!firstResume)
+        // Only the first resume loads. Later resumes keep the current list until a pull-to-refresh
+        // or a delete.
+        if (firstResume)
             requestHttp();
         firstResume = false;
     }
