@@ -34,6 +34,16 @@ public abstract class BaseFragment extends Fragment {
         initDate();
     }
 
+    /**
+     * MainActivity adds each tab's page to one container and marks the checked one primary, which
+     * sets this hint: only that page's view shows, also when a tab shown before is checked again.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) getView().setVisibility(isVisibleToUser ? View.VISIBLE : View.GONE);
+    }
+
     public abstract View initView();
 
     public abstract void initDate();
