@@ -185,6 +185,7 @@ public class ShopServer {
                 if (!u.getString("password").equals(q.get("original"))) return res(300, "原密码错误");
                 if (p(q, "newPassword").isEmpty()) return res(300, "密码不能为空");
                 u.put("password", q.get("newPassword"));
+                live.remove(uid); // the app sends the user to Login after a change
                 return res(200, "密码修改成功");
             case "findUserInfo":
                 r = res(200, "查询成功");
