@@ -257,11 +257,6 @@ public class HttpFactory {
         post(ctx, cb, urlId, "userId", userId, "offset", offset + "");
     }
 
-    public static void findHistoryProductInfo(Context ctx, HttpCallback cb, String userId, int offset,
-                                              String startTime, String endTime, String urlId) {
-        post(ctx, cb, urlId, "userId", userId, "offset", offset + "", "startTime", startTime, "endTime", endTime);
-    }
-
     /** recordType 0 all, 1 out, 2 in. */
     public static void findHistoryProductInfos(Context ctx, HttpCallback cb, String userId, int offset,
                                                String startTime, String endTime, String goodsName, int recordType,
