@@ -61,6 +61,15 @@ public class EquipmentTest extends ShopTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** A short drag that stops with the list's end still out of view, then time for any page it asked for. */
+    private static void stopMidList(ListView list) {
+        list.smoothScrollBy(list.getChildAt(0).getHeight(), 100);
+        idle(2000);
+        assertTrue(list.getLastVisiblePosition() < list.getCount() - 1);
+        long until = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > until);
+    }
+
     private static String row(ListView list, int i, int id) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }
@@ -71,15 +80,21 @@ public class EquipmentTest extends ShopTestBase {
 
     @Test
     public void todaysWeighingsListTotalsRefreshAndNextPage() throws Exception {
-        for (int i = 0; i < 12; i++) upload("苹果", "2", "3", i == 11 ? "2" : "1");
+        for (int i = 0; i < 3; i++) upload("苹果", "2", "3", "1");
         DayWeight day = entry(R.id.equipment_day);
         ListView list = day.findViewById(R.id.widthList);
         waitUntil(() -> list.getAdapter() != null);
-        assertEquals("共有记录:12条,总计 24.00 千克 72.00 元", text(day, R.id.statistics));
+        assertEquals(3, list.getCount()); // a short list: its end is in view
+
+        for (int i = 3; i < 12; i++) upload("苹果", "2", "3", i == 11 ? "2" : "1");
+        pullToRefresh(day.findViewById(R.id.pullRefresh));
+        waitUntil(() -> text(day, R.id.statistics).equals("共有记录:12条,总计 24.00 千克 72.00 元"));
         assertEquals(10, list.getCount());
         assertEquals("入库", row(list, 0, R.id.recordType));
         assertEquals("总价: 6.00 元", row(list, 0, R.id.weightPrice));
 
+        stopMidList(list);
+        assertEquals(10, list.getCount());
         list.smoothScrollToPosition(9);
         idle(2000);
         waitUntil(() -> list.getCount() == 12);
@@ -123,9 +138,13 @@ public class EquipmentTest extends ShopTestBase {
         search(all, 2000, 2001, "", R.id.all);
         waitUntil(() -> text(all, R.id.statistics).startsWith("共有记录: 0 条"));
         assertEquals(0, list.getCount());
+        search(all, 2000, 2099, "香蕉", R.id.all);
+        waitUntil(() -> list.getCount() == 1); // a short list: its end is in view
 
         search(all, 2000, 2099, "苹果", R.id.in);
         waitUntil(() -> text(all, R.id.statistics).equals("共有记录: 11 条 , 总计 11.00 千克 22.00 元"));
+        stopMidList(list);
+        assertEquals(10, list.getCount());
         list.smoothScrollToPosition(9);
         idle(2000);
         waitForToast("没有更多的数据");

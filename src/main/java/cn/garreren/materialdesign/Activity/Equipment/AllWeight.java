@@ -99,6 +99,8 @@ public class AllWeight extends BaseActivity implements PullRefreshLayout.OnRefre
 				if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
 					isLastRow = true;
 					totalItemCounts = totalItemCount;
+				} else {
+					isLastRow = false;
 				}
 			}
 		});

@@ -85,6 +85,8 @@ public class DayWeight extends BaseActivity implements PullRefreshLayout.OnRefre
 				if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
 					isLastRow = true;
 					totalItemCounts = totalItemCount;
+				} else {
+					isLastRow = false;
 				}
 			}
 		});
