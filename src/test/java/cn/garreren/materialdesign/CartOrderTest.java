@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.garreren.materialdesign.Activity.Setting.Login;
 import cn.garreren.materialdesign.Activity.Setting.OrderList;
@@ -84,6 +87,10 @@ public class CartOrderTest extends ShopTestBase {
         waitUntil(() -> "2".equals(quantity(1)));
         row(cart, R.id.cart_list, 1).findViewById(R.id.btnMinus).performClick();
         waitUntil(() -> "1".equals(quantity(1)));
+        ((EditText) row(cart, R.id.cart_list, 1).findViewById(R.id.cartCount)).setText("");
+        row(cart, R.id.cart_list, 1).findViewById(R.id.btnAdd).performClick();
+        waitUntil(() -> "2".equals(quantity(1)));
+        assertEquals("2", text(row(cart, R.id.cart_list, 1), R.id.cartCount));
         row(cart, R.id.cart_list, 0).findViewById(R.id.btnMinus).performClick();
         waitForToast("商品不能再少了");
 
@@ -164,6 +171,12 @@ public class CartOrderTest extends ShopTestBase {
         ShoppingCart cart = openCart();
         waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
         assertEquals(Login.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        click(cart, R.id.allSelect);
+        shadowOf(cart).clickMenuItem(R.id.action_car);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_edit_bottom).getVisibility());
+        ShadowToast.reset();
+        start(ConfirmOrder.class, new Intent().putExtra("indId", "1"));
+        waitForToast("请先登录");
         MainActivity main = start(MainActivity.class, null);
         ((RadioGroup) main.findViewById(R.id.radio_main)).check(R.id.rb_sale);
         click(main, R.id.viewOrders);

@@ -147,9 +147,8 @@ public class CartLAdapter extends BaseAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btnMinus: {
-                    // The quantity text must be a plain integer, or parseInt throws.
-                    int y = Integer.parseInt(cartCount.getText().toString()
-                            .trim());
+                    // The row's stored count, not the editable text, which may be empty or typed over.
+                    int y = Integer.parseInt(data.get(position).getProQuantity());
                     // At 1 nothing is sent; the count cannot go below 1 from here.
                     if (y == 1) {
                         Toast.makeText(ctx, "商品不能再少了", Toast.LENGTH_LONG)
@@ -172,8 +171,7 @@ public class CartLAdapter extends BaseAdapter {
                     addCallback add = new addCallback(ctx, position);
                     HttpFactory.updateOneProduct(ctx,add,sp.getString(User.SP_USERID, ""),
                             data.get(position).getCartId(),"1","updateOneProduct");
-                    int count = Integer.parseInt(cartCount.getText().toString()
-                            .trim());
+                    int count = Integer.parseInt(data.get(position).getProQuantity());
                     cartCount.setText((count + 1) + "");
                     data.get(position).setProQuantity((count + 1) + "");
 

@@ -87,6 +87,11 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
     public void onFinish(boolean success, String respond, String threadName) {
         super.onFinish(success, respond, threadName);
         commodityPageBean product = JSON.parseObject(respond, commodityPageBean.class);
+        // Any other code comes without order lines: only its message is shown.
+        if (product.getResultcode() != 200) {
+            alertToast(product.getMsg());
+            return;
+        }
         data = product.getData();
         // The adapter reads the data field directly, so replacing it and notifying refreshes the
         // list; setAdapter runs on every response.

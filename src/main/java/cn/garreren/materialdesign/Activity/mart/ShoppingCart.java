@@ -141,7 +141,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
 
     /**
      * isNormal set means the cart is empty, so only the empty content shows. The menu is rebuilt
-     * because onCreateOptionsMenu inflates nothing in that state.
+     * because onCreateOptionsMenu inflates nothing in that state, and again when rows return.
      */
     public void isNormal() {
         if (isNormal) {
@@ -162,6 +162,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
                 edit_bottom.setVisibility(View.GONE);
                 cart_list.setVisibility(View.VISIBLE);
             }
+            invalidateOptionsMenu();
         }
 
     }
@@ -190,7 +191,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
 
     /**
      * Sets every row to the checkbox's state. Keys are list positions 0 to size-1 in the adapter's
-     * shared map. LAdapter must already exist, so this relies on a successful list load.
+     * shared map. Before a successful list load there are no rows and no LAdapter.
      */
     private void AllSelect(CheckBox check) {
         if (check.isChecked()) {
@@ -203,7 +204,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        LAdapter.notifyDataSetChanged();
+        if (LAdapter != null) LAdapter.notifyDataSetChanged();
 
     }
 
@@ -280,7 +281,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
                 // Both items flip edit mode. The menu is invalidated afterwards so the other item
                 // appears.
                 isEdit = isEdit ? false : true;
-                LAdapter.notifyDataSetChanged();
+                if (LAdapter != null) LAdapter.notifyDataSetChanged();
                 isNormal();
 
                 break;
@@ -288,7 +289,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
             case R.id.action_complete:
                 isEdit = isEdit ? false : true;
 
-                LAdapter.notifyDataSetChanged();
+                if (LAdapter != null) LAdapter.notifyDataSetChanged();
                 isNormal();
                 break;
             default:
@@ -313,11 +314,8 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
             // data and the adapter must hold the same list, because selection is tracked by
             // position and read back against data.
             data = shopping.getData();
-            // A count of 0 switches to the empty-cart view. isNormal is never cleared in this
-            // class.
-            if (shopping.getCount() == 0) {
-                isNormal = true;
-            }
+            // A count of 0 switches to the empty-cart view, and any other count back to the list.
+            isNormal = shopping.getCount() == 0;
             if (LAdapter == null) {
                 LAdapter = new CartLAdapter(this);
                 LAdapter.setData(data);
