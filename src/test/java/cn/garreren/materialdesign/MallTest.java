@@ -118,5 +118,31 @@ public class MallTest extends ShopTestBase {
         MainActivity main = mall(0);
         waitForToast("请先登录");
         assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A session ended elsewhere: the refresh is refused, and the list shown keeps opening its products.
+        userId = logIn();
+        main = mall(5);
+        post("exitLogin", "userId", userId);
+        ShadowToast.reset();
+        pullToRefresh(main.findViewById(R.id.pullRefresh));
+        waitForToast("请先登录");
+        shadowOf(main).getNextStartedActivity();
+        list(main).performItemClick(null, 1, 0);
+        assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("productId"));
+    }
+
+    @Test
+    public void serverDownIsToldOnTheMallAndOnLogOut() throws Exception {
+        stopServer();
+        try {
+            MainActivity main = mall(0);
+            waitForToast("onScokedNo");
+            ShadowToast.reset();
+            ((RadioGroup) main.findViewById(R.id.radio_main)).check(R.id.rb_sale);
+            click(main, R.id.exitLogin);
+            waitForToast("onScokedNo");
+        } finally {
+            startServer();
+        }
     }
 }

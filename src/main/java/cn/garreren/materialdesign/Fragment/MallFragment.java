@@ -171,16 +171,17 @@ public class MallFragment extends BaseFragment implements AdapterView.OnItemClic
             LoadingDialog.dismissDialog();
             // Stops the refresh spinner whatever the result code.
             pullRefresh.setRefreshing(false);
-            commodity = JSON.parseObject(respond, CommodityListBean.class);
-            alertToast(commodity.getMsg());
+            CommodityListBean reply = JSON.parseObject(respond, CommodityListBean.class);
+            alertToast(reply.getMsg());
 
             // Only 200 fills the list, and 2 sends the user to Login(). Any other code just shows
-            // msg and keeps the old list.
-            if (commodity.getResultcode() == 200) {
+            // msg and keeps the old list, with the commodity its rows were built from.
+            if (reply.getResultcode() == 200) {
+                commodity = reply;
                 // A new adapter each time, so the previous list is replaced entirely.
                 adapter = new MallAdapter(ctx, commodity.getData());
                 mall_list.setAdapter(adapter);
-            } else if (commodity.getResultcode() == 2) {
+            } else if (reply.getResultcode() == 2) {
                 Login();
             }
 
@@ -210,12 +211,19 @@ public class MallFragment extends BaseFragment implements AdapterView.OnItemClic
 
     BaseHttpCallback callback = new BaseHttpCallback(ctx) {
         @Override
+        public void onStartRequest(String urlId) {
+            // This field is built before onAttach sets the fragment's ctx, so each request hands it on.
+            ctx = MallFragment.this.ctx;
+        }
+
+        @Override
         public void onFinish(boolean success, String respond, String threadName) {
             // The base handling runs first. Only code 200 rebuilds the carousel; otherwise the
-            // earlier images stay.
+            // earlier images stay, with the carousel data they were built from.
             super.onFinish(success, respond, threadName);
-            carousel = JSON.parseObject(respond, CarouselBean.class);
-            if (carousel.getResultcode() == 200) {
+            CarouselBean reply = JSON.parseObject(respond, CarouselBean.class);
+            if (reply.getResultcode() == 200) {
+                carousel = reply;
                 cycleView();
             }
 

@@ -163,6 +163,11 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     BaseHttpCallback callback = new BaseHttpCallback(ctx) {
+        @Override
+        public void onStartRequest(String urlId) {
+            // This field is built before onAttach sets the fragment's ctx, so each request hands it on.
+            ctx = SettingFragment.this.ctx;
+        }
 
         @Override
         public void onFinish(boolean success, String respond, String threadName) {
