@@ -112,6 +112,8 @@ public class MartQuery extends BaseActivity implements View.OnClickListener {
             CategoryBean category = JSON.parseObject(respond, CategoryBean.class);
             proId.clear();
             proName.clear();
+            // A category without subcategories searches with none, not the last category's.
+            ProClassId = "";
             for (int i = 0; i < category.getData().size(); i++) {
                 proName.add(category.getData().get(i).getCateName());
                 proId.add(category.getData().get(i).getCateId());
@@ -125,8 +127,8 @@ public class MartQuery extends BaseActivity implements View.OnClickListener {
             SmallClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Holds the last selected subcategory; a category change reloads the list and
-                    // the next selection replaces it.
+                    // Holds the last selected subcategory; a category change clears it and reloads
+                    // the list, and the next selection replaces it.
                     ProClassId = proId.get(i);
                 }
 
