@@ -29,7 +29,7 @@ import cn.garreren.materialdesign.Activity.Setting.ModifyPassword;
 import cn.garreren.materialdesign.Activity.Setting.Register;
 import cn.garreren.materialdesign.Constant.User;
 
-/** Jobs 12 to 16: log in, log out, register, forgotten password, change password, and their form checks. */
+/** Log in, log out, register, forgotten password, change password, and their form checks. */
 public class AccountTest extends ShopTestBase {
     private ActivityController<MainActivity> main;
 

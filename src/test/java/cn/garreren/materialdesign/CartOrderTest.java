@@ -26,7 +26,7 @@ import cn.garreren.materialdesign.Activity.Setting.OrderList;
 import cn.garreren.materialdesign.Activity.mart.ConfirmOrder;
 import cn.garreren.materialdesign.Activity.mart.ShoppingCart;
 
-/** Jobs 9-11: the cart, an order from it, and My orders; the user is logged in on a fresh stand-in. */
+/** The cart, an order from it, and My orders; the user is logged in on a fresh stand-in. */
 public class CartOrderTest extends ShopTestBase {
     private String uid, conId;
 

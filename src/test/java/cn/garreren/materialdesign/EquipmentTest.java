@@ -37,7 +37,7 @@ import cn.garreren.materialdesign.Activity.Equipment.ShortcutKey;
 import cn.garreren.materialdesign.Activity.Equipment.WeightQuery;
 import cn.garreren.materialdesign.Activity.Setting.Login;
 
-/** Jobs 2-5: today's and all weighings with their search, the shortcut goods and their pick for the scale. */
+/** Today's and all weighings with their search, the shortcut goods and their pick for the scale. */
 public class EquipmentTest extends ShopTestBase {
     @Before
     public void freshServerAndSession() throws Exception {

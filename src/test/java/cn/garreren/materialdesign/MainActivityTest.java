@@ -13,7 +13,7 @@ import org.robolectric.Shadows;
 
 import cn.garreren.materialdesign.Activity.mart.ShoppingCart;
 
-/** Job 1: the three tabs, their titles, screens and menu. */
+/** The three tabs, their titles, screens and menu. */
 public class MainActivityTest extends ShopTestBase {
     @Test
     public void tabsShowTheirScreenTitleAndMenu() {

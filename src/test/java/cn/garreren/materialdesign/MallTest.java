@@ -25,7 +25,7 @@ import cn.garreren.materialdesign.Activity.Setting.Login;
 import cn.garreren.materialdesign.Activity.mart.CommodityPageActivity;
 import cn.garreren.materialdesign.Activity.mart.MartQuery;
 
-/** Jobs 6-8: the mall list and carousel, the product search, a product's page and add to cart. */
+/** The mall list and carousel, the product search, a product's page and add to cart. */
 public class MallTest extends ShopTestBase {
     private static String userId;
 

@@ -25,7 +25,7 @@ import cn.garreren.materialdesign.Activity.Setting.Login;
 import cn.garreren.materialdesign.Activity.Setting.ManagementSddress;
 import cn.garreren.materialdesign.Activity.Setting.ProductRepair;
 
-/** Jobs 17 to 21: personal information, addresses, company site, update check, repairs. */
+/** Personal information, addresses, company site, update check, repairs. */
 public class SettingsTest extends ShopTestBase {
 
     private static MainActivity settingsTab() {
