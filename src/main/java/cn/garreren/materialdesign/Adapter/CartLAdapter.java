@@ -148,17 +148,17 @@ public class CartLAdapter extends BaseAdapter {
             switch (v.getId()) {
                 case R.id.btnMinus: {
                     // The row's stored count, not the editable text, which may be empty or typed over.
-                    int y = Integer.parseInt(data.get(position).getProQuantity());
+                    int count = Integer.parseInt(data.get(position).getProQuantity());
                     // At 1 nothing is sent; the count cannot go below 1 from here.
-                    if (y == 1) {
+                    if (count == 1) {
                         Toast.makeText(ctx, "商品不能再少了", Toast.LENGTH_LONG)
                                 .show();
                     } else {
                         // The display drops at once, e.g. 3 becomes 2. The request uses "2" for
                         // decrease, and on 200 the callback overwrites the field with the server's
                         // current count.
-                        cartCount.setText(y - 1 + "");
-                        data.get(position).setProQuantity(y - 1 + "");
+                        cartCount.setText(count - 1 + "");
+                        data.get(position).setProQuantity(count - 1 + "");
                         minusCallback minus = new minusCallback(ctx,cartCount);
                         HttpFactory.updateOneProduct(ctx,minus,sp.getString(User.SP_USERID, ""),
                                 data.get(position).getCartId(),"2","updateOneProduct");

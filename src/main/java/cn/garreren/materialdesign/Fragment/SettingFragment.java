@@ -80,20 +80,20 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
         Class clazz = null;
-        boolean flag = false;
-        // Case 4 starts its activity itself and leaves flag false, so nothing starts twice.
+        boolean startPage = false;
+        // Case 4 starts its activity itself and leaves startPage false, so nothing starts twice.
         switch (position) {
             case 0:
                clazz = PersonalActivity.class;
-                flag = true;
+                startPage = true;
                 break;
             case 1:
                 clazz = ModifyPassword.class;
-                flag = true;
+                startPage = true;
                 break;
             case 2:
                 clazz = ManagementSddress.class;
-                flag = true;
+                startPage = true;
                 break;
             case 4:
                 // 官网在内置浏览器中打开
@@ -105,14 +105,14 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 break;
             case 3:
                 clazz = CompanyProfile.class;
-                flag = true;
+                startPage = true;
                 break;
             case 5:
                 clazz = About.class;
-                flag = true;
+                startPage = true;
                 break;
         }
-        if (flag) {
+        if (startPage) {
             intent = new Intent(ctx, clazz);
             startActivity(intent);
         }
@@ -122,21 +122,21 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
     public void onClick(View v) {
         Intent intent;
         Class clazz = null;
-        Boolean flog = false;
+        Boolean startPage = false;
         switch (v.getId()) {
             case R.id.setting_login:
                 // Opens Login only when not logged in; otherwise the tap does nothing.
                 if (!sp.getBoolean(User.SP_ISLOGIN, false)) {
-                    flog = true;
+                    startPage = true;
                 }
                 clazz = Login.class;
                 break;
             case R.id.viewOrders:
-                flog = true;
+                startPage = true;
                 clazz=OrderList.class;
                 break;
             case R.id.fragment_repair:
-                flog = true;
+                startPage = true;
                 clazz = ProductRepair.class;
                 break;
             case R.id.exitLogin:
@@ -144,7 +144,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
                 HttpFactory.exitLogin(ctx, callback, sp.getString(User.SP_USERID, ""), "exitLogin");
                 break;
         }
-        if (flog) {
+        if (startPage) {
             intent = new Intent(ctx, clazz);
             startActivity(intent);
         }

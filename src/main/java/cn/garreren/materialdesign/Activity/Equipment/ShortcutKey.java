@@ -34,12 +34,12 @@ public class ShortcutKey extends BaseActivity
 	 * True while no findAllGoodsInfo request is outstanding. It is cleared when a request is sent
 	 * and set again in onFinish.
 	 */
-	private boolean flag = true;
+	private boolean noRequestPending = true;
 	/**
 	 * Set false when the server answers with code 2; after that onResume stops requesting the
 	 * list.
 	 */
-	private boolean flags = true;
+	private boolean refreshOnResume = true;
 	private ShortcutBean shortcut;
 
 	@Override
@@ -69,9 +69,9 @@ public class ShortcutKey extends BaseActivity
 	{
 		// Drops a second request while one is pending, for example when initData and onResume both
 		// call this.
-		if (flag)
+		if (noRequestPending)
 		{
-			flag = false;
+			noRequestPending = false;
 			HttpFactory.findAllGoodsInfo(this, this, sp.getString(User.SP_USERID, ""), "findAllGoodsInfo");
 		}
 	}
@@ -121,11 +121,11 @@ public class ShortcutKey extends BaseActivity
 	{
 		if (item.getItemId() == R.id.add)
 		{
-			if (flag)
+			if (noRequestPending)
 			{
 				Intent intent = new Intent(this, AddShortcut.class);
 				// The next hotkey number is the server count plus one, e.g. count 7 gives "8". The
-				// add entry only acts while flag is true.
+				// add entry only acts while noRequestPending is true.
 				intent.putExtra(User.HOT_KEYS, "" + (shortcut.getCount() + 1));
 				startActivity(intent);
 			}
@@ -227,7 +227,7 @@ public class ShortcutKey extends BaseActivity
 	{
 		super.onFinish(success, respond, threadName);
 		// Re-arms requestHttp whatever the result code.
-		flag = true;
+		noRequestPending = true;
 		shortcut = JSON.parseObject(respond, ShortcutBean.class);
 		if (shortcut.getResultcode() == 200)
 		{
@@ -242,7 +242,7 @@ public class ShortcutKey extends BaseActivity
 			// Code 2 sends the user to login and turns off refreshes on resume.
 			Login();
 			alertToast(shortcut.getMsg());
-			flags = false;
+			refreshOnResume = false;
 		}
 		else
 		{
@@ -255,7 +255,7 @@ public class ShortcutKey extends BaseActivity
 	{
 		super.onResume();
 		// Refreshes each time the screen returns, so changes saved in AddShortcut show up.
-		if (flags)
+		if (refreshOnResume)
 		{
 			requestHttp();
 		}

@@ -31,7 +31,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener
 	/**
 	 * True in edit mode, where saving calls updateContacts instead of saveContacts.
 	 */
-	private boolean CHECK = false;
+	private boolean isChange = false;
 
 	@Override
 	protected void setContentView()
@@ -58,7 +58,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener
 		if (intent.getAction() != null
 				&& intent.getAction().equals(User.CHECK))
 		{
-			CHECK = true;
+			isChange = true;
 			conId = intent.getStringExtra(User.CON_ID);
 			realName.setText(intent.getStringExtra(User.CON_NAME));
 			linkNumber.setText(intent.getStringExtra(User.CON_PHONE));
@@ -123,8 +123,8 @@ public class AddAddress extends BaseActivity implements View.OnClickListener
 			return;
 		}
 
-		// conId was filled from the same intent that set CHECK.
-		if (CHECK)
+		// conId was filled from the same intent that set isChange.
+		if (isChange)
 		{
 			HttpFactory.updateContacts(this, this,
 					sp.getString(User.SP_USERID, ""), name, number, add, code,

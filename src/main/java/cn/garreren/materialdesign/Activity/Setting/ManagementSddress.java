@@ -39,7 +39,7 @@ public class ManagementSddress extends BaseActivity implements View.OnClickListe
      * False while a getAllContacts request is pending and true once a reply arrives. onResume
      * refetches only when it is true, so it does not repeat the request initData just sent.
      */
-    private boolean flag = false;
+    private boolean noRequestPending = false;
 
     @Override
     protected void setContentView() {
@@ -122,7 +122,7 @@ public class ManagementSddress extends BaseActivity implements View.OnClickListe
     @Override
     public void onFinish(boolean success, String respond, String threadName) {
         super.onFinish(success, respond, threadName);
-        flag = true;
+        noRequestPending = true;
         // Stops the pull-to-refresh spinner for every reply, whatever the result code.
         pullRefresh.setRefreshing(false);
         ConsigneeBean consignee = JSON.parseObject(respond, ConsigneeBean.class);
@@ -135,16 +135,16 @@ public class ManagementSddress extends BaseActivity implements View.OnClickListe
             addressRecycler.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else if (consignee.getResultcode() == 2) {
-            // Result code 2 calls Login() only the first time. i is never reset, so later code-2
-            // replies are only counted.
-            if (i == 0) {
+            // Result code 2 calls Login() only the first time. notLoggedInReplies is never reset, so
+            // later code-2 replies are only counted.
+            if (notLoggedInReplies == 0) {
                 Login();
             }
-            i++;
+            notLoggedInReplies++;
         }
     }
 
-    int i = 0;
+    int notLoggedInReplies = 0;
 
     @Override
     public void onClick(View v) {
@@ -159,14 +159,14 @@ public class ManagementSddress extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (flag) {
+        if (noRequestPending) {
             getHttpData();
         }
     }
 
     public void getHttpData() {
         // Cleared before sending so that onResume skips a refetch while this request is pending.
-        flag = false;
+        noRequestPending = false;
         HttpFactory.getAllContacts(this, this, sp.getString(User.SP_USERID, ""), "getAllContacts");
     }
 

@@ -41,10 +41,10 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
     private Button settlement, cartMove;
 
     /**
-     * flag is false while a cart-list request is pending and set back to true in onFinish, so
-     * requestHttp never sends a second one in parallel.
+     * noRequestPending is false while a cart-list request is pending and set back to true in
+     * onFinish, so requestHttp never sends a second one in parallel.
      */
-    private boolean isNormal = false, isEdit = false, flag = true, isSettlement = false,
+    private boolean isNormal = false, isEdit = false, noRequestPending = true, isSettlement = false,
             isAllSelect = false;
 
     private TextView tv_edit;
@@ -306,7 +306,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
     public void onFinish(boolean success, String respond, String threadName) {
         super.onFinish(success, respond, threadName);
         pullRefresh.setRefreshing(false);
-        flag = true;
+        noRequestPending = true;
         ShoppingCarBean shopping = JSON
                 .parseObject(respond, ShoppingCarBean.class);
         if (shopping.getResultcode() == 200) {
@@ -341,8 +341,8 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
     }
 
     private void requestHttp() {
-        if (flag) {
-            flag = false;
+        if (noRequestPending) {
+            noRequestPending = false;
 
             HttpFactory.getShoppingCartList(
                     this,
