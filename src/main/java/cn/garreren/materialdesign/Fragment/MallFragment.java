@@ -52,7 +52,7 @@ public class MallFragment extends BaseFragment implements AdapterView.OnItemClic
         mall_list = (ListView) view.findViewById(R.id.orderList);
         search = (FloatingActionButton) view.findViewById(R.id.search);
         pullRefresh = (PullRefreshLayout) view.findViewById(R.id.pullRefresh);
-        pullRefresh.setRefreshStyle(Cheeses.getRefreshDrawable());
+        pullRefresh.setRefreshStyle(Cheeses.getRefreshStyle());
         // The prefs file name "user" must match the one SettingFragment uses, or the stored user
         // id is not found.
         sp = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);

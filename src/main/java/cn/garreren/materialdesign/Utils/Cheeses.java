@@ -27,7 +27,7 @@ public class Cheeses {
         }
     }
 
-    public static int getRefreshDrawable(){
+    public static int getRefreshStyle(){
         switch (RANDOM.nextInt(5)) {
             default:
             case 0:

@@ -53,7 +53,7 @@ public class ManagementSddress extends BaseActivity implements View.OnClickListe
         // The add button's id is weightUnitPrice, and onClick matches on that id.
         addressAdd = (Button) findViewById(R.id.weightUnitPrice);
         pullRefresh = (PullRefreshLayout) findViewById(R.id.pullRefresh);
-        pullRefresh.setRefreshStyle(Cheeses.getRefreshDrawable());
+        pullRefresh.setRefreshStyle(Cheeses.getRefreshStyle());
 
     }
 

@@ -44,7 +44,7 @@ public class OrderList extends BaseActivity implements PullRefreshLayout.OnRefre
         // Each successful response replaces this list rather than adding to it.
         data = new ArrayList<commodityPageBean.Data>();
         pullRefresh = (PullRefreshLayout) findViewById(R.id.pullRefresh);
-        pullRefresh.setRefreshStyle(Cheeses.getRefreshDrawable());
+        pullRefresh.setRefreshStyle(Cheeses.getRefreshStyle());
 
     }
 

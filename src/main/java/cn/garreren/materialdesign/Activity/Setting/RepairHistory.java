@@ -41,7 +41,7 @@ public class RepairHistory extends BaseActivity implements AdapterView.OnItemCli
 		historyList = (ListView) findViewById(R.id.historyList);
 		data = new ArrayList<RepairHistoryListBean.Data>();
 		pullRefresh = (PullRefreshLayout) findViewById(R.id.pullRefresh);
-		pullRefresh.setRefreshStyle(Cheeses.getRefreshDrawable());
+		pullRefresh.setRefreshStyle(Cheeses.getRefreshStyle());
 
 	}
 

@@ -120,7 +120,7 @@ public class ShoppingCart extends BaseActivity implements View.OnClickListener,
         cartMove = (Button) findViewById(R.id.cartMove);
         data = new ArrayList<ShoppingCarBean.Data>();
         pullRefresh = (PullRefreshLayout) findViewById(R.id.pullRefresh);
-        pullRefresh.setRefreshStyle(Cheeses.getRefreshDrawable());
+        pullRefresh.setRefreshStyle(Cheeses.getRefreshStyle());
     }
 
     @Override
